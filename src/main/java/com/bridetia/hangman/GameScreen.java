@@ -270,7 +270,6 @@ public class GameScreen implements Screen, InputProcessor {
             GAME_BLOCKED = true;
             wordToGuessOrigin = "виолончель";
             topLabel = "Слова закончились. Подождите обновления.";
-            topLabel = "музыкальные инструменты. Ответ: прямоугольни";
             // подгрузим новые слова
             if (game.resources.loadLevels()){
                 game.resources.loadLevels();
