@@ -16,13 +16,9 @@ class Player {
     this.device = device;
   }
 
+  /** Starts MainActivity on a new device and draws the two splash frames, after which GameScreen shows. */
   static Player start() {
-    return start(new Device());
-  }
-
-  /** Starts the device's MainActivity and draws the two splash frames, after which GameScreen shows. */
-  static Player start(Device device) {
-    device.start();
+    Device device = new Device().start();
     device.frame();
     device.frame();
     return new Player(device);
