@@ -211,7 +211,7 @@ public boolean activatePromoCode(String promoCode, HashMap<String, String> promo
         result = true;
       }
     }
-    if (!result) this.putFileContents("used-promo-codes.txt", content+promoCode+"\n");
+    if (!result) this.putFileContents("used-promo-codes.txt", content+"\n"+promoCode+"\n");
   } else {
     this.putFileContents("used-promo-codes.txt", promoCode+"\n");
   }
