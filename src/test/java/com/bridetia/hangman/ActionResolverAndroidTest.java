@@ -33,6 +33,7 @@ public class ActionResolverAndroidTest {
   private void startPromoServer() throws Exception {
     server = new PromoServer();
     server.issue("VESNA-2026", 25, 3);
+    server.issue("LETO-2026", 5, 1);
     System.setProperty("http.proxyHost", "127.0.0.1");
     System.setProperty("http.proxyPort", Integer.toString(server.port()));
   }
@@ -87,12 +88,14 @@ public class ActionResolverAndroidTest {
     startPromoServer();
     Player player = Player.start();
     enterPromoCode(player, "VESNA-2026");
+    enterPromoCode(player, "LETO-2026");
 
     assertEquals(REFUSED, enterPromoCode(player, "VESNA-2026"));
-    assertEquals("25;13;0;0;1;1", Player.read("game_state"));
+    assertEquals(REFUSED, enterPromoCode(player, "LETO-2026"));
+    assertEquals("30;14;0;0;1;1", Player.read("game_state"));
     assertEquals("Неверный промокод.", enterPromoCode(player, "ab"));
     assertEquals(REFUSED, enterPromoCode(player, "OSEN-2026"));
-    assertEquals("25;13;0;0;1;1", Player.read("game_state"));
+    assertEquals("30;14;0;0;1;1", Player.read("game_state"));
   }
 
   @Test
