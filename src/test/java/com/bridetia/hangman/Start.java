@@ -3,6 +3,7 @@ package com.bridetia.hangman;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start here: `mvn test -Dtest=Start -Dtaps="а,о,help_button"` starts MainActivity on the
@@ -28,6 +29,7 @@ public class Start {
     System.out.println("[" + tap + "] " + screen.topLabel + " | " + screen.wordToGuessCurrent
         + " | score " + screen.scoreStrCache + ", hints " + screen.helpsCountStrCache
         + ", round " + screen.globalRoundIndexStrCache + ", mistakes " + screen.attemptsCount
-        + " | keys " + screen.alphabetKeyboardCurrent);
+        + " | keys " + screen.alphabetKeyboardCurrent + " | sound " + screen.soundActive + ", music "
+        + screen.musicActive + ", hard mode " + screen.hardModeActive + " | toast: " + ShadowToast.getTextOfLatestToast());
   }
 }
