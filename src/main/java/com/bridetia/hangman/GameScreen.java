@@ -617,6 +617,9 @@ public class GameScreen implements Screen, InputProcessor {
     public void dispose() {
         game.resources.uiTexture.dispose();
         game.resources.bgTexture.dispose();
+        batch.dispose();
+        bigFont.dispose();
+        littleFont.dispose();
     }
 
     @Override

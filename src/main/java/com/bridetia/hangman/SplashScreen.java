@@ -51,6 +51,7 @@ public class SplashScreen
     public void startGame() {
         game.resources.loadResources();
         game.setScreen( new GameScreen( game, actionResolver ) );
+        dispose();
     }
     
     @Override
@@ -75,6 +76,7 @@ public class SplashScreen
                 game.resources = new Resources( game );
                 game.resources.loadResources();
                 game.setScreen( new GameScreen( game, actionResolver ) );
+                dispose();
             }
         } catch ( InterruptedException ex ) {
         }
@@ -112,6 +114,7 @@ public class SplashScreen
     @Override
     public void dispose() {
         bgTexture.dispose();
+        batch.dispose();
     }
     
     @Override
