@@ -17,7 +17,7 @@ public interface ActionResolver {
 
   public String getFileContents(String filename);
 
-  public void putFileContents(String filename, String string, boolean clear);
+  public void putFileContents(String filename, String string, boolean append);
 
   public void putFileContents(String filename, String string);
 

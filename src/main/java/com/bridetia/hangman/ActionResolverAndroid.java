@@ -93,6 +93,7 @@ public class ActionResolverAndroid implements ActionResolver {
       while ((line = bufferedReader.readLine()) != null) {
         result += line+"\n";
       }
+      bufferedReader.close();
     } catch (IOException e) {
       Log.e("error", "error with opening file!");
     }
@@ -106,9 +107,9 @@ public class ActionResolverAndroid implements ActionResolver {
   }
   
   @Override
-  public void putFileContents(String filename, String string, boolean clear){
+  public void putFileContents(String filename, String string, boolean append){
     int mode = 32768; //MODE_APPEND
-    if (!clear) {
+    if (!append) {
       mode = Context.MODE_PRIVATE;
     }
     try{
