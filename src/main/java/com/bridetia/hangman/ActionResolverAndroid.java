@@ -108,7 +108,7 @@ public class ActionResolverAndroid implements ActionResolver {
   
   @Override
   public void putFileContents(String filename, String string, boolean append){
-    int mode = 32768; //MODE_APPEND
+    int mode = Context.MODE_APPEND;
     if (!append) {
       mode = Context.MODE_PRIVATE;
     }
@@ -159,11 +159,10 @@ public void log(String string) {
 
 @Override
 public boolean isNetworkAvailable() {
-  boolean result = false;
   ConnectivityManager cm =
   (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
   NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-   if (networkInfo != null && networkInfo.isConnected()) return result = true; 
+   if (networkInfo != null && networkInfo.isConnected()) return true; 
    else return false;
 }
 
@@ -308,7 +307,7 @@ public void promoCodeMessage() {
         
         alert.setNeutralButton("Где его взять?", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int whichButton) {
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://promo.example/maillist/subscribe.php?id=0"));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://promo.example/maillist/subscribe.php?id=0"));
             appContext.startActivity(browserIntent);
           }
         });
@@ -363,8 +362,6 @@ public void rateDialogChecking() {
 @Override
 public void showRateDialog() {
   
-final Context activityFinal = appContext;
-  
   uiThread.post(new Runnable(){
     public void run(){
       AlertDialog.Builder alert = new AlertDialog.Builder(appContext);
@@ -384,7 +381,7 @@ final Context activityFinal = appContext;
           
           Intent intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse("market://details?id=com.bridetia.hangman"));
-          activityFinal.startActivity(intent);
+          appContext.startActivity(intent);
         }
       });
       
