@@ -17,7 +17,7 @@ public class SplashScreen
     /**
      * Frame period in milliseconds, 1000 / 8 = 125.
      */
-    final float FPS_TIME = (float) ( (float) 1000 / (float) FPS );
+    final float FPS_TIME = 1000f / FPS;
     
     int frameIndex = 0;
     
@@ -95,8 +95,8 @@ public class SplashScreen
         // Centres using the texture's own size, while render draws it at 512x256, so the two agree
         // only when the image has that size.
         logoX = ( CANVAS_WIDTH / 2 ) - ( bgTexture.getWidth() / 2 );
-        logoY = ( CANVAS_HEIGHT / 2 ) - ( bgTexture.getHeight() / 2 );;    
-        camera.setToOrtho( false, ( CANVAS_WIDTH ), ( CANVAS_HEIGHT ) );
+        logoY = ( CANVAS_HEIGHT / 2 ) - ( bgTexture.getHeight() / 2 );    
+        camera.setToOrtho( false, CANVAS_WIDTH, CANVAS_HEIGHT );
     }
     
     @Override
