@@ -229,10 +229,9 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void loadGameState(){
-        String res = game.actionResolver.getFileContents("game_state");
         // At least six fields are expected. A shorter or non-numeric string throws here, because
         // nothing is caught.
-        String[] gameStateArr = res.split("\\;");
+        String[] gameStateArr = game.actionResolver.getFileContents("game_state").split("\\;");
 
         score = Integer.parseInt(gameStateArr[0]);
         helpsCount = Integer.parseInt(gameStateArr[1]);
@@ -453,16 +452,16 @@ public class GameScreen implements Screen, InputProcessor {
     }
 
     private void refreshKeyboardState(){
-        int allWidth = (int)alphabetButtonBg[0].getWidth();
-        int allHeight = (int)alphabetButtonBg[0].getHeight();
+        int keyWidth = (int)alphabetButtonBg[0].getWidth();
+        int keyHeight = (int)alphabetButtonBg[0].getHeight();
         // Centers the 8x4 grid in the alphabet frame. With 97x107 keys the grid is 776x428 px.
-        int startY = uiObjects.get("alphabet_frame").y + uiObjects.get("alphabet_frame").h / 2 - (keyboardRowsCount * allHeight / 2);
-        int startX = uiObjects.get("alphabet_frame").x + uiObjects.get("alphabet_frame").w / 2 - (keyboardColsCount * allWidth / 2);
-        alphabetBounds = new MyRect(startX, startY, allWidth * keyboardColsCount, allHeight * keyboardRowsCount);
+        int startY = uiObjects.get("alphabet_frame").y + uiObjects.get("alphabet_frame").h / 2 - (keyboardRowsCount * keyHeight / 2);
+        int startX = uiObjects.get("alphabet_frame").x + uiObjects.get("alphabet_frame").w / 2 - (keyboardColsCount * keyWidth / 2);
+        alphabetBounds = new MyRect(startX, startY, keyWidth * keyboardColsCount, keyHeight * keyboardRowsCount);
 
         int i = 0;
         // Starts one row below 0 so that the first letter (x == 0) moves y up to row 0.
-        int y = -allHeight;
+        int y = -keyHeight;
         String currChar = "";
 
         // Rebuilds the keyboard from ALPHABET, so every key becomes available again.
@@ -470,13 +469,13 @@ public class GameScreen implements Screen, InputProcessor {
         for (i = 0; i < 32; i++){
             int x = i % keyboardColsCount;
             if (x == 0)
-                y += allHeight;
-            x *= allWidth;
+                y += keyHeight;
+            x *= keyWidth;
             alphabetButtonBg[i].setPosition(startX + x, startY + y);
 
             currChar = Character.toString(ALPHABET.charAt(i));
             BitmapFont.TextBounds tb = bigFont.getBounds(currChar);
-            alphabetLabelsPositions[i] = new MyRect(startX + x + (int)((float)allWidth / 2) - (int)(tb.width / 2), startY + y + allHeight - (int)(tb.height / 20), 0, 0);
+            alphabetLabelsPositions[i] = new MyRect(startX + x + keyWidth / 2 - (int)(tb.width / 2), startY + y + keyHeight - (int)(tb.height / 20), 0, 0);
 
             alphabetKeyboardCurrent += currChar;
         }
@@ -500,8 +499,8 @@ public class GameScreen implements Screen, InputProcessor {
         //sound
         x = (int)(CANVAS_WIDTH / 1.1f);
         y = (int)(CANVAS_HEIGHT / 1.1f);
-        w = (int)(CANVAS_WIDTH - x);
-        h = (int)(CANVAS_HEIGHT - y);
+        w = CANVAS_WIDTH - x;
+        h = CANVAS_HEIGHT - y;
         uiObjects.put("sound_button", new MyRect(x, y, w, h));
         x = uiObjects.get("sound_button").x + uiObjects.get("sound_button").w / 3;
         y = uiObjects.get("sound_button").y;
@@ -510,7 +509,7 @@ public class GameScreen implements Screen, InputProcessor {
         //music
         x = (int)(CANVAS_WIDTH / 1.1f);
         y = (int)(CANVAS_HEIGHT / 1.22f);
-        w = (int)(CANVAS_WIDTH - x);
+        w = CANVAS_WIDTH - x;
         h = (int)(CANVAS_HEIGHT / 11f);
         uiObjects.put("music_button", new MyRect(x, y, w, h));
         x = uiObjects.get("music_button").x + uiObjects.get("music_button").w / 3;
@@ -532,7 +531,7 @@ public class GameScreen implements Screen, InputProcessor {
         x = (int)(CANVAS_WIDTH / 1.46f);
         y = (int)(CANVAS_HEIGHT / 1.08f);
         w = (int)(CANVAS_WIDTH / 4.2f);
-        h = (int)(CANVAS_HEIGHT - y);
+        h = CANVAS_HEIGHT - y;
         uiObjects.put("hard_mode_button", new MyRect(x, y, w, h));
 
         //helps, score and round number columns
@@ -728,8 +727,7 @@ public class GameScreen implements Screen, InputProcessor {
                 }
             } else if (isPointInRect((int)touchPos.x, (int)touchPos.y, uiObjects.get("hard_mode_button").x, uiObjects.get("hard_mode_button").y, uiObjects.get("hard_mode_button").w, uiObjects.get("hard_mode_button").h) && !GAME_BLOCKED){
                 // The dialog's return value becomes the new mode, and it is saved at once.
-                boolean res = game.actionResolver.hardModeDialog(hardModeActive);
-                hardModeActive = res;
+                hardModeActive = game.actionResolver.hardModeDialog(hardModeActive);
                 saveGameState();
             }
         }else {
