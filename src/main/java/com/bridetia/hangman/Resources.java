@@ -220,11 +220,9 @@ public class Resources {
         }
         else {
             // First run: every word in every category becomes one round.
-            for( int code = 0; code < wordsArr.size(); code++ ){
-                for( int levelId = 0; levelId < wordsArr.get( code ).size(); levelId++ ) {
-                    String str = "";
-                    str += Integer.toString( code ) + ":" + Integer.toString( levelId );
-                    gameRoundsArr.add( str );
+            for( int cat_id = 0; cat_id < wordsArr.size(); cat_id++ ){
+                for( int wordId = 0; wordId < wordsArr.get( cat_id ).size(); wordId++ ) {
+                    gameRoundsArr.add( Integer.toString( cat_id ) + ":" + Integer.toString( wordId ) );
                 }
             }
             
@@ -232,17 +230,17 @@ public class Resources {
             Collections.shuffle( gameRoundsArr );
             
             
-            String levelsStateStrArr = "";
+            String levelsStateStr = "";
             for( int i = 0; i < gameRoundsArr.size(); i++ ) {
-                levelsStateStrArr += gameRoundsArr.get( i ) + ";";
+                levelsStateStr += gameRoundsArr.get( i ) + ";";
             }
             
             // Fails on an empty list, which happens if every category file is empty, because the
             // length becomes -1.
-            levelsStateStrArr = levelsStateStrArr.substring( 0, levelsStateStrArr.length() - 1);
+            levelsStateStr = levelsStateStr.substring( 0, levelsStateStr.length() - 1);
             
             //save to file
-            game.actionResolver.putFileContents( "levels_state", levelsStateStrArr );
+            game.actionResolver.putFileContents( "levels_state", levelsStateStr );
             
         }
         
