@@ -52,24 +52,22 @@ public class MainActivity extends AndroidApplication {
       adView.loadAd(new AdRequest());
       adView.setGravity(Gravity.CENTER);
       
-      int width = LinearLayout.LayoutParams.FILL_PARENT;
-      int height = LinearLayout.LayoutParams.FILL_PARENT;
-      LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width, height);
+      LinearLayout.LayoutParams adViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
       Resources r = getResources();
       int widthPx = (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 326, r.getDisplayMetrics());
       int heightPx = (int) TypedValue.applyDimension(
                              TypedValue.COMPLEX_UNIT_DIP, 55, r.getDisplayMetrics());
       
-      params2.width = widthPx;
-      params2.height = heightPx;
-      params2.gravity = Gravity.CENTER;
+      adViewParams.width = widthPx;
+      adViewParams.height = heightPx;
+      adViewParams.gravity = Gravity.CENTER;
       adView.setBackgroundColor(getResources().getColor(android.R.color.black));
           
   
       // Add the AdMob view
       layout.addView(gameView, layoutParams);
-      layout.addView(adView, params2);
+      layout.addView(adView, adViewParams);
   
       // Hook it all up
       setContentView(layout);
